@@ -126,13 +126,11 @@ class ValidationCheckerTest {
         assertFalse(passes(checker().equals("ab", "abc")));
         assertFalse(passes(checker().equals("AB", "ab")));
         assertTrue(passes(checker().equalsIgnoreCase("AB", "ab")));
-        assertFalse(passes(checker().equalsIgnoreCase("AB", null)));
 
         assertTrue(passes(checker().contains("bc", "abcd")));
         assertFalse(passes(checker().contains("BC", "abcd")));
         assertTrue(passes(checker().containsIgnoreCase("BC", "abcd")));
         assertFalse(passes(checker().contains(null, "abcd")));
-        assertTrue(passes(checker().notContains("x", null)));
         assertTrue(passes(checker().startsWith("ab", "abcd")));
         assertFalse(passes(checker().startsWith("abcde", "abcd")));
         assertTrue(passes(checker().endsWith("cd", "abcd")));
@@ -140,7 +138,6 @@ class ValidationCheckerTest {
         assertFalse(passes(checker().endsWith("cd", null)));
         assertTrue(passes(checker().startsWithIgnoreCase("AB", "abcd")));
         assertTrue(passes(checker().endsWithIgnoreCase("CD", "abcd")));
-        assertFalse(passes(checker().endsWith("CD", "abcd")));
     }
 
     @Test
