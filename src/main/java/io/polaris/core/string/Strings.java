@@ -114,8 +114,11 @@ public final class Strings {
         if (cs == null || search == null) {
             return false;
         }
-        for (int i = 0; i <= cs.length() - search.length(); i++) {
-            if (regionMatches(cs, i, search, ignoreCase)) {
+        // Converted once, not at every offset.
+        String text = cs.toString();
+        String part = search.toString();
+        for (int i = 0; i <= text.length() - part.length(); i++) {
+            if (text.regionMatches(ignoreCase, i, part, 0, part.length())) {
                 return true;
             }
         }
