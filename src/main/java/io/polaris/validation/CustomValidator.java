@@ -13,12 +13,20 @@ public class CustomValidator implements ConstraintValidator<CustomValidated, Obj
 
     @Override
     public void initialize(CustomValidated annotation) {
-        try {
-            validation = annotation.value().getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new ValidationException("Cannot create " + annotation.value().getName(), e);
-        }
+        validation = newInstance(annotation.value());
         args = annotation.args();
+    }
+
+    /**
+     * Creates the validation an annotation names, through its public no-arg constructor; shared
+     * with RuntimeValidator.
+     */
+    static <T> T newInstance(Class<T> type) {
+        try {
+            return type.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new ValidationException("Cannot create " + type.getName(), e);
+        }
     }
 
     @Override

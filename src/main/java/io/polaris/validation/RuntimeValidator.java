@@ -8,7 +8,6 @@ import java.util.function.Consumer;
 
 import javax.validation.ConstraintValidator;
 import javax.validation.ConstraintValidatorContext;
-import javax.validation.ValidationException;
 
 /**
  * Validates @RuntimeValidated elements through the RuntimeValidation the annotation names, handing
@@ -19,11 +18,7 @@ public class RuntimeValidator implements ConstraintValidator<RuntimeValidated, O
 
     @Override
     public void initialize(RuntimeValidated annotation) {
-        try {
-            validation = annotation.value().getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new ValidationException("Cannot create " + annotation.value().getName(), e);
-        }
+        validation = CustomValidator.newInstance(annotation.value());
     }
 
     /**
